@@ -154,12 +154,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		@android.webkit.JavascriptInterface
 		public void back2Game() {
 			if (context != null) {
-				context.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						WebViewActivity.this.finish();
-					}
-				});
+				context.runOnUiThread(new BackToGameTask(this));
 			}
 		}
 	}
@@ -192,6 +187,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		pWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		pWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); // 适应内容大小  
 		pWebView.getSettings().setDomStorageEnabled(true);
+		// 页面JS通过 window.android.back2Game() 返回游戏
+		pWebView.addJavascriptInterface(new JavascriptInterface(this), "android");
 
 		// Downloads go to whatever app handles the URL; if none can, the exception is ignored and
 		// nothing happens.
