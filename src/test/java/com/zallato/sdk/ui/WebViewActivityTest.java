@@ -61,11 +61,9 @@ public class WebViewActivityTest {
 
 	@Test
 	public void opensPayPageWithBarAndLoadsTrimmedUrl() {
-		YinHuDuPay_Papa.getInstance().initPay(" " + URL + " ", WebViewActivity.OPEN_TYPE_MSDK);
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		WebViewActivity page = open(WebViewActivity.OPEN_TYPE_MSDK).get();
+		assertEquals(WebViewActivity.class.getName(), page.getIntent().getComponent().getClassName());
+		assertTrue((page.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		Button back = page.findViewById(38);
 		assertEquals("\t返回游戏\t", back.getText().toString());
