@@ -260,12 +260,13 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 					YHLogger.getInstance().setTesting(4086,2,"-------------onPageStarted()--------------"+baseFunction);
 					baseFunction.showProgressDialog(WebViewActivity.this, "努力加载中…");
 					//定时隐藏进度框
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							YHLogger.getInstance().setTesting(4086,2,"baseFunction进度框在定时器作用下进行隐藏");
 							baseFunction.hideProgressDialog(WebViewActivity.this);
+							timer.cancel();
 						}
 					}, 6000);
 				} catch (Exception e) {e.printStackTrace();}
@@ -371,7 +372,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && pWebView.canGoBack()) {
 			pWebView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -154,6 +154,8 @@ public class WebViewActivityTest {
 		assertEquals(1, web(page).getGoBackInvocations());
 		assertFalse(page.isFinishing());
 		web(page).setCanGoBack(false);
+		page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, key);
 		assertTrue(page.isFinishing());
 
