@@ -10,7 +10,7 @@ import android.content.DialogInterface.OnClickListener;
 public class BaseFunction {
 	public BaseFunction	baseFunction;
 
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 	
 	
 	/**显示ProgressDialog
@@ -29,18 +29,18 @@ public class BaseFunction {
 	  
 	            // Created once and reused, so it stays bound to the first parent; later calls only
 	            // change the message and show it again.
-	            if(loadingActivity == null) loadingActivity = new ProgressDialog(parent);
-	            loadingActivity.setIndeterminate(true);  
-	            loadingActivity.setCancelable(true);  
-	            loadingActivity.setMessage(msg);  
-	            loadingActivity.setOnCancelListener(new OnCancelListener() {  
+	            if(loadingDialog == null) loadingDialog = new ProgressDialog(parent);
+	            loadingDialog.setIndeterminate(true);  
+	            loadingDialog.setCancelable(true);  
+	            loadingDialog.setMessage(msg);  
+	            loadingDialog.setOnCancelListener(new OnCancelListener() {  
 	  
 	                @Override  
 	                public void onCancel(DialogInterface dialog) {    
 	                }  
 	            });
 	            
-	            loadingActivity.show();  
+	            loadingDialog.show();  
 	        } catch (Exception ex) {  
 
 	        }  
@@ -52,12 +52,12 @@ public class BaseFunction {
 	 */
 	public void hideProgressDialog(Activity parent){
 		try {
-	            if (loadingActivity != null)  
+	            if (loadingDialog != null)  
 	            {  
 	            	// cancel() also fires the cancel listener set in showProgressDialog, which
 	            	// does nothing.
-	            	loadingActivity.cancel();    
-	            	loadingActivity.dismiss();  
+	            	loadingDialog.cancel();    
+	            	loadingDialog.dismiss();  
 	            } 
 	    } catch (Exception ex) {    }  	
 	} 
@@ -65,28 +65,28 @@ public class BaseFunction {
 	/**
 	 * 显示退出问候
 	 * */
-	public void showAlertDialog(Activity paramActivity, OnClickListener cancelOncliClickListener, OnClickListener neutralOncliClickListener){
-		AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity);
+	public void showAlertDialog(Activity activity, OnClickListener cancelOnClickListener, OnClickListener neutralOnClickListener){
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("退出确认");
 		builder.setMessage("主公，现在还早，要不要再玩一会？");
 		builder.setCancelable(true);
 
 		// Positive keeps playing and neutral exits; a null listener just closes the dialog.
 		builder.setPositiveButton("好吧，再玩一会",
-				cancelOncliClickListener);
+				cancelOnClickListener);
 
-		builder.setNeutralButton("不要，我要退出", neutralOncliClickListener);
+		builder.setNeutralButton("不要，我要退出", neutralOnClickListener);
 		builder.show(); 
 
 	}
 	
 	/**
 	 * 显示退出问候
-	 * @param paramActivity
+	 * @param activity
 	 * @param onClickListener
 	 */
-	public void showAlertDialog(Activity paramActivity, OnClickListener onClickListener){
-		AlertDialog.Builder builder = new AlertDialog.Builder(paramActivity);
+	public void showAlertDialog(Activity activity, OnClickListener onClickListener){
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("退出确认");
 		builder.setMessage("主公，现在还早，要不要再玩一会？");
 		builder.setCancelable(true);
