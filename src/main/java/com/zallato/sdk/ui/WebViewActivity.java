@@ -282,8 +282,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		//判断充值 手机MSDK充值
 		if(getIntentTYPEData() == OPEN_TYPE_MSDK){
 			//加载URL网页 -- 充值方式|MSDK支付|其他支付
-			String mURL2 = getIntentURLData();
-			pWebView.loadUrl(mURL2.trim());
+			pWebView.loadUrl(getIntentURLData().trim());
 		}else if(getIntentTYPEData() == OPEN_TYPE_OTHERS){
 			//其他充值的操作
 		}else{
@@ -295,18 +294,15 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	 * @return
 	 */
 	private String getIntentURLData(){
-		String stringExtra = getIntent().getStringExtra("urlMSDK");
-		return stringExtra;
+		return getIntent().getStringExtra("urlMSDK");
 	}
 
 	/** 获取Type的数据
 	 * @return
 	 */
-	private Integer getIntentTYPEData(){
-		Intent intent = getIntent();
+	private int getIntentTYPEData(){
 		// A missing "type" becomes 0, which matches neither open type.
-		int intExtra = intent.getIntExtra("type",0);
-		return intExtra;
+		return getIntent().getIntExtra("type",0);
 	}
 
 	@Override
