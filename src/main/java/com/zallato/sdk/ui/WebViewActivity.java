@@ -209,10 +209,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		//设置网页密度
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Examples: 240 dpi gives FAR, 160 dpi gives MEDIUM, and 320 or 480 dpi gives CLOSE.
-		int scale = dm.densityDpi;    
-		if (scale == 240) {//240密度手机    
+		int densityDpi = dm.densityDpi;    
+		if (densityDpi == DisplayMetrics.DENSITY_HIGH) {//240密度手机    
 			pWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (scale == 160) {//160密度手机
+		} else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {//160密度手机
 			pWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		} else {
 			pWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
@@ -385,7 +385,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	public boolean parseScheme(String url) {
 		if (url.contains("platformapi/startapp")) {
 			return true;
-		} else if (android.os.Build.VERSION.SDK_INT > 8) {
+		} else if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
 			if (url.contains("platformapi") && url.contains("startapp")) {
 				return true;
 			} else {
